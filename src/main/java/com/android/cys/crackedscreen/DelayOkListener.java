@@ -31,9 +31,10 @@ final class DelayOkListener implements View.OnClickListener {
 		// Saved so the delay dialog opens at this value next time.
 		activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("delay", delay).commit();
 		i.putExtra("delay", delay);
-		// Implicit intent; the service is resolved by this action string and receives the seconds
+		// Resolved by this action string within the app's own package, and receives the seconds
 		// as the "delay" extra.
 		i.setAction("com.android.cys.crackedscreen.MY_SERVICE");
+		i.setPackage(activity.getPackageName());
 		activity.startService(i);
 		this.dialog.dismiss();
 		this.activity.finish();

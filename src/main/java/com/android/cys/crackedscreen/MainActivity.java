@@ -336,6 +336,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 				// before delayText points at this dialog's text.
 				seek.setProgress(getPreferences(MODE_PRIVATE).getInt("delay",defaultDelay));
 				seek.setOnSeekBarChangeListener(this);
+				delay = seek.getProgress();
 
 				TextView DelaySecText = (TextView)dialog.findViewById(R.id.DelaySecText);
 				
