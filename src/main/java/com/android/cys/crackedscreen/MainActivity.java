@@ -424,14 +424,14 @@ public class MainActivity extends Activity implements SensorEventListener,
 			float y = event.values[1];
 			float dx = x - lastX;
 			float dy = y - lastY;
-			// the z term uses the stored lastZ, which is never updated
-			float dz = lastZ;
-			// Example: dx=3, dy=4, lastZ=0, timeDiff=100 gives 5/100*10000 = 500. That passes only
+			float dz = event.values[2] - lastZ;
+			// Example: dx=3, dy=4, dz=0, timeDiff=100 gives 5/100*10000 = 500. That passes only
 			// the high threshold of 100.
 			float speed = FloatMath.sqrt(dx * dx + dy * dy + dz * dz)
 					/ timeDiff * 10000;
 			lastX = x;
 			lastY = y;
+			lastZ = event.values[2];
 
 			// The trigger is re-checked because the listener stays registered under every trigger.
 			if (speed > Settings.getSensitivity(this)
