@@ -96,6 +96,10 @@ public class MainActivity extends Activity implements SensorEventListener,
 						// uses the "sound" preference: "1" is glass, "2" is bullet, anything else
 						// is cracking.
 						int cracking = R.raw.cracking;
+						// A crack shown again after the menu re-arms it releases the earlier player first.
+						if (player != null) {
+							player.release();
+						}
 						if (picture == R.drawable.warning) {
 							player = MediaPlayer
 							.create(MainActivity.this, R.raw.warning);
