@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 							.getDefaultSharedPreferences(MainActivity.this)
 							.getBoolean("vibration", true)) {
 						Vibrator vibrator = (Vibrator) MainActivity.this
-								.getSystemService("vibrator");
+								.getSystemService(VIBRATOR_SERVICE);
 						vibrator.vibrate(300);
 					}
 					if (PreferenceManager
@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 			imagecontainer.setOnTouchListener(this);
 				powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 				// The wake lock is created here but not acquired in this class.
-				wakeLock = powerManager.newWakeLock(10, "PowerLock");
+				wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "PowerLock");
 			sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 			// A "start" trigger shows the crack at once. The other triggers only show a hint toast

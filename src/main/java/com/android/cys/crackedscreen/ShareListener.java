@@ -1,5 +1,6 @@
 package com.android.cys.crackedscreen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
@@ -26,7 +27,7 @@ final class ShareListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// The 200 ms vibration is feedback given before the chooser opens.
 		Vibrator vibrator = (Vibrator) welcome
-				.getSystemService("vibrator");
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);
 
 		try {
