@@ -342,11 +342,10 @@ public class MainActivity extends Activity implements SensorEventListener,
 				seek.setOnSeekBarChangeListener(this);
 				delay = seek.getProgress();
 
-				TextView DelaySecText = (TextView)dialog.findViewById(R.id.DelaySecText);
+				delayText = (TextView)dialog.findViewById(R.id.DelaySecText);
 				
 				String sentence = getString(R.string.delaySeekTextPre)+seek.getProgress()+getString(R.string.delaySeekTextPost)  ;
-				DelaySecText.setText(sentence);
-				delayText = DelaySecText;
+				delayText.setText(sentence);
 				
 				Button okButton = (Button)dialog.findViewById(R.id.ButtonDelayOk);
 				okButton.setOnClickListener(new DelayOkListener(this,dialog));
@@ -401,10 +400,7 @@ public class MainActivity extends Activity implements SensorEventListener,
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		delay=progress;
-		String Forward = getString(R.string.delaySeekTextPre);
-		String Backward = getString(R.string.delaySeekTextPost);
-		String sentence = Forward + delay +Backward;
-		delayText.setText(sentence);
+		delayText.setText(getString(R.string.delaySeekTextPre) + delay + getString(R.string.delaySeekTextPost));
 	}
 	@Override
 	protected void onResume() {

@@ -43,9 +43,9 @@ public class Settings extends PreferenceActivity {
 	  SharedPreferences prefs = PreferenceManager
 	  .getDefaultSharedPreferences(con);
 	  
-	  String triggerstamp = prefs.getString("trigger", "0");
-	  if (triggerstamp.contentEquals("1")) trigger="shake";
-	  else if (triggerstamp.contentEquals("2")) trigger="touch";
+	  String storedTrigger = prefs.getString("trigger", "0");
+	  if (storedTrigger.contentEquals("1")) trigger="shake";
+	  else if (storedTrigger.contentEquals("2")) trigger="touch";
 	  else trigger="start";
 	  return trigger;
 	}
@@ -69,9 +69,9 @@ public class Settings extends PreferenceActivity {
 	  SharedPreferences prefs = PreferenceManager
 	  .getDefaultSharedPreferences(con);
 	  
-	  String sensitivitystamp = prefs.getString("sensitivity", "0");
-	  if (sensitivitystamp.contentEquals("1")) sensitivity=600;
-	  else if (sensitivitystamp.contentEquals("2")) sensitivity=100;
+	  String storedSensitivity = prefs.getString("sensitivity", "0");
+	  if (storedSensitivity.contentEquals("1")) sensitivity=600;
+	  else if (storedSensitivity.contentEquals("2")) sensitivity=100;
 	  else sensitivity=1000;
 	  return sensitivity;
 	}

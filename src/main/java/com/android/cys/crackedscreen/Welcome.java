@@ -40,11 +40,11 @@ public class Welcome extends Activity{
 		btReady.startAnimation(alphaAnim);
 		btSettings.setAnimation(alphaAnim);
 
-		Drawable btnacc = btReady.getBackground();
-		btnacc.setColorFilter(0xff8a8585, PorterDuff.Mode.MULTIPLY);
+		Drawable readyBackground = btReady.getBackground();
+		readyBackground.setColorFilter(0xff8a8585, PorterDuff.Mode.MULTIPLY);
 		// The same Drawable instance now backs both buttons, so the grey filter and any later
 		// change apply to both.
-		btSettings.setBackgroundDrawable(btnacc);
+		btSettings.setBackgroundDrawable(readyBackground);
 		
 		btShare.setOnClickListener(new ShareListener(this));
 		btReady.setOnClickListener(new WelcomeStartListener(this));
